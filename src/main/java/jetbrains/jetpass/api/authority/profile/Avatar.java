@@ -13,8 +13,8 @@ public interface Avatar {
 
   class URL {
 
-    public static final String UNSECURED_SCHEME = "https:";
-    public static final String SECURED_SCHEME = "http:";
+    public static final String UNSECURED_SCHEME = "http:";
+    public static final String SECURED_SCHEME = "https:";
     public static final String DEFAULT_URL_SCHEMELESS = "//www.gravatar.com/avatar/00000000000000000000000000000000?d=mm";
 
     /**

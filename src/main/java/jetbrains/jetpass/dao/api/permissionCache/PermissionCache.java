@@ -133,9 +133,7 @@ public class PermissionCache {
         }
 
         for (String spaceUUID : spaceUUIDs) {
-            // Uses the original query rather than permissionQuery, so the permission id is not
-            // applied to this per-space check.
-            if (query.toSpace(spaceUUID).canAccess()) {
+            if (permissionQuery.toSpace(spaceUUID).canAccess()) {
                 return true;
             }
         }

@@ -93,10 +93,8 @@ public class PermissionData {
                 space2role.put(spaceUUID, roles);
             }
 
-            // Only the first set is kept, which is the one shared with role2space.
-            if (!roles.containsKey(roleUUID)) {
-                roles.put(roleUUID, spaceRoleSources);
-            }
+            // The set shared with role2space also holds any sources inherited for this role and space.
+            roles.put(roleUUID, spaceRoleSources);
         }
     }
 

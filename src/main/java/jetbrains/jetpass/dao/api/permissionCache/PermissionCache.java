@@ -91,7 +91,7 @@ public class PermissionCache {
 
     public boolean hasPermission(final PermissionQuery query, final Permission permission, final Space space) {
         // A null permission or one with an empty id is denied before any lookup.
-        if (permission == null || isEmpty_dn6lih_a0a0a3(permission.getId())) {
+        if (permission == null || isEmpty(permission.getId())) {
             return false;
         }
 
@@ -108,7 +108,7 @@ public class PermissionCache {
     }
 
     public boolean hasPermission(final PermissionQuery query, final Permission permission, final Resource resource) {
-        if (permission == null || isEmpty_dn6lih_a0a0a4(permission.getId())) {
+        if (permission == null || isEmpty(permission.getId())) {
             return false;
         }
 
@@ -282,13 +282,13 @@ public class PermissionCache {
     }
 
     private boolean checkCanceled(final double time) {
-        final boolean s = canceled;
+        final boolean isCanceled = canceled;
 
-        if (s) {
+        if (isCanceled) {
             finish("Interrupt permissions cache calculation after: %fs", time);
         }
 
-        return s;
+        return isCanceled;
     }
 
     private int calculateUsers(final Sequence<User> users, final Map<Handler, PermissionData> permissions,
@@ -340,9 +340,7 @@ public class PermissionCache {
             parentGroupPermissionData = getOrCreateGroupPermissionData(parentGroup, groupPermissions, globalSpaceUUID);
         }
 
-        final PermissionData groupPermissionData = new PermissionData(globalSpaceUUID, group.getRoles(), parentGroupUUID, parentGroupPermissionData);
-
-        return groupPermissionData;
+        return new PermissionData(globalSpaceUUID, group.getRoles(), parentGroupUUID, parentGroupPermissionData);
     }
 
     /**
@@ -423,17 +421,13 @@ public class PermissionCache {
         }
     }
 
-    private static void printStatistics(Map<Handler, PermissionData> userPermissions) {
+    private static void printStatistics(Map<Handler, PermissionData> permissions) {
         if (log.isInfoEnabled()) {
-            log.info(String.format("Permissions cache stats: total user clusters[%d]", userPermissions.keySet().size()));
+            log.info(String.format("Permissions cache stats: total user clusters[%d]", permissions.keySet().size()));
         }
     }
 
-    public static boolean isEmpty_dn6lih_a0a0a3(final String str) {
-        return str == null || str.length() == 0;
-    }
-
-    public static boolean isEmpty_dn6lih_a0a0a4(final String str) {
+    public static boolean isEmpty(final String str) {
         return str == null || str.length() == 0;
     }
 }

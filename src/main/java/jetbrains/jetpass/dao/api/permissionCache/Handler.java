@@ -170,8 +170,8 @@ public class Handler {
             for (String spaceUUID : sortedSpaces) {
                 List<String> roles = spaces.get(spaceUUID);
                 Collections.sort(roles);
-                for (String rolesUUID : roles) {
-                    pairs.add(new String[]{spaceUUID, rolesUUID});
+                for (String roleUUID : roles) {
+                    pairs.add(new String[]{spaceUUID, roleUUID});
                 }
             }
 
